@@ -59,7 +59,7 @@ public final class EvsaTroApi {
      */
     public static Durum sorgula(String sunucu, String oyuncu) {
         try {
-            JsonObject json = getir("https://evsatro.com.tr/api/vote/" + sunucu + "/" + oyuncu);
+            JsonObject json = getir(System.getProperty("evsatro.adres", "https://evsatro.com.tr") + "/api/vote/" + sunucu + "/" + oyuncu);
             if (!"1".equals(json.get("vote").getAsString())) {
                 return new Durum(false, null, 0);
             }
