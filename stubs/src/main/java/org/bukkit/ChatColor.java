@@ -4,7 +4,6 @@ package org.bukkit;
 public enum ChatColor {
     ;
 
-    /** Renk ya da biçim kodundan önceki karakteri § yapar; diğerleri kalır. */
     public static String translateAlternateColorCodes(char karakter, String metin) {
         char[] c = metin.toCharArray();
         for (int i = 0; i < c.length - 1; i++) {

@@ -1,9 +1,4 @@
-/*
- * Stands in for a Minecraft server: reads plugin.yml, creates the main class, enables it with the data
- * folder plugins/<name>, then runs each standard input line "<oyuncu|konsol> <komut> [args...]" as a
- * command. It is also the scheduler: async tasks run on their own thread, and after each line the host
- * waits for them and runs the queued main-thread tasks.
- */
+/* Stands in for a Minecraft server: loads plugin.yml's main class and runs "<oyuncu|konsol> <komut> [args]" lines. */
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -68,13 +63,11 @@ public final class Server {
     }
 
     private void bekle() throws InterruptedException {
-        while (!arkaIsler.isEmpty() || !anaIsler.isEmpty()) {
-            for (Thread iplik; (iplik = arkaIsler.poll()) != null; ) {
-                iplik.join();
-            }
-            for (Runnable is; (is = anaIsler.poll()) != null; ) {
-                is.run();
-            }
+        for (Thread iplik; (iplik = arkaIsler.poll()) != null; ) {
+            iplik.join();
+        }
+        for (Runnable is; (is = anaIsler.poll()) != null; ) {
+            is.run();
         }
     }
 }

@@ -18,7 +18,6 @@ public class Player implements CommandSender {
         return ad;
     }
 
-    /** Çevrim dışı moddaki sunucunun verdiği UUID. */
     public UUID getUniqueId() {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + ad).getBytes(StandardCharsets.UTF_8));
     }

@@ -13,9 +13,9 @@ public class YamlConfiguration {
         this.yaml = yaml;
     }
 
-    /** Olmayan dosya boş yüklenir. */
     public static YamlConfiguration loadConfiguration(File dosya) {
-        return new YamlConfiguration(org.bspfsystems.yamlconfiguration.file.YamlConfiguration.loadConfiguration(dosya));
+        return new YamlConfiguration(dosya.exists() ? org.bspfsystems.yamlconfiguration.file.YamlConfiguration.loadConfiguration(dosya)
+                : new org.bspfsystems.yamlconfiguration.file.YamlConfiguration());
     }
 
     public String getString(String yol) {

@@ -6,9 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -23,23 +24,14 @@ public abstract class JavaPlugin {
     private YamlConfiguration ayar;
     private final Logger gunluk = Logger.getAnonymousLogger();
 
-    /** Sunucu eklentiyi veri klasörüyle etkinleştirir. */
     public final void etkinlestir(Server sunucu, File veriKlasoru) {
         this.sunucu = sunucu;
         this.veriKlasoru = veriKlasoru;
         gunluk.setUseParentHandlers(false);
-        gunluk.addHandler(new Handler() {
-            @Override
+        gunluk.addHandler(new StreamHandler(System.out, new SimpleFormatter()) {
             public void publish(LogRecord kayit) {
-                System.out.println("[" + kayit.getLevel() + "] [" + JavaPlugin.this.getClass().getSimpleName() + "] " + kayit.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
+                super.publish(kayit);
+                flush();
             }
         });
         etkin = true;
@@ -53,7 +45,6 @@ public abstract class JavaPlugin {
         return false;
     }
 
-    /** config.yml yoksa jar içindekini veri klasörüne kopyalar; var olanın üzerine yazmaz. */
     public void saveDefaultConfig() {
         File hedef = new File(veriKlasoru, "config.yml");
         if (hedef.exists()) {
