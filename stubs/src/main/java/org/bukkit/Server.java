@@ -40,7 +40,7 @@ public final class Server {
             CommandSender gonderen = parca[0].equals("konsol") ? Bukkit.getConsoleSender()
                     : oyuncular.computeIfAbsent(parca[0], Player::new);
             if (tanim.contains("commands." + parca[1])) {
-                eklenti.onCommand(gonderen, new Command(parca[1]), parca[1], Arrays.copyOfRange(parca, 2, parca.length));
+                eklenti.onCommand(gonderen, new Command(), parca[1], Arrays.copyOfRange(parca, 2, parca.length));
             } else {
                 System.out.println("Bilinmeyen komut: " + parca[1]);
             }

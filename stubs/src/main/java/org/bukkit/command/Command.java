@@ -2,14 +2,4 @@
 package org.bukkit.command;
 
 public class Command {
-
-    private final String ad;
-
-    public Command(String ad) {
-        this.ad = ad;
-    }
-
-    public String getName() {
-        return ad;
-    }
 }
